@@ -1,0 +1,6 @@
+package com.velvevex.yyz.bean;
+
+public class BaseLoginResult {
+
+
+}

@@ -1,0 +1,83 @@
+package com.velvevex.yyz.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.velvevex.yyz.bean.ContentValue;
+
+import java.util.HashMap;
+
+/**
+ * 分享平台监听器
+ */
+public class SharePlatformListener implements PlatformActionListener,ContentValue{
+
+	/**
+	 * An Activity is taken because it both shows the toasts and sends the success broadcast.
+	 */
+	public SharePlatformListener(Activity mAppContext){
+		this.mAppContext=mAppContext;
+	}
+	
+	private Activity mAppContext;
+	/**
+	 * Toasts run on the looper of the thread that built this listener.
+	 */
+	public Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 279108: {
+                    showToast("分享取消");
+                }
+                break;
+
+                case 279142: {
+                	showToast("分享成功");
+                	//发送分享成功广播
+                	Intent mIntent = new Intent("yyz");  
+                	mAppContext.sendBroadcast(mIntent); 
+                }
+                break;
+
+                case 279125: {
+                	showToast("分享失败");
+                }
+                break;
+            }
+        }
+
+    };
+    
+	@Override
+	public void onCancel(Platform arg0, int arg1) {
+		handler.sendEmptyMessage(279108);
+		
+	}
+
+	@Override
+	public void onComplete(Platform arg0, int arg1,
+			HashMap<String, Object> arg2) {
+		handler.sendEmptyMessage(279142);
+		
+	}
+
+	@Override
+	public void onError(Platform arg0, int arg1, Throwable arg2) {
+		handler.sendEmptyMessage(279125);
+		
+	}
+	
+	/**
+     * 方法功能：显示toast信息
+     * 参数：内容
+     */
+    public void showToast(String msg){
+    	Toast.makeText(mAppContext, msg, Toast.LENGTH_SHORT).show();
+    }
+}
