@@ -20,7 +20,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.scan_corner_bottom_left);
+        setContentView(R.layout.activity_ad_demo);
 
         // Views must be looked up first: initParams hands adView to the banner manager, and
         // setClickListeners calls methods on each button, which would be null before initViews.
@@ -44,15 +44,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private Button pointsWallWithKeyButton;
 
     private void initViews() {
-        popAdButton = (Button)findViewById(R.integer.abc_config_activityShortDur);
-        bannerAdButton = (Button)findViewById(R.integer.abc_config_activityDefaultDur);
-        fullPopAdButton = (Button)findViewById(R.integer.status_bar_notification_info_maxnum);
+        popAdButton = (Button)findViewById(R.id.main_pop_ad_button);
+        bannerAdButton = (Button)findViewById(R.id.main_banner_ad_button);
+        fullPopAdButton = (Button)findViewById(R.id.main_full_pop_ad_button);
 
         // This lookup must stay in initViews, which runs before initParams, since BannerAdManager
         // is built from this view.
         adView = (AdView)findViewById(R.id.main_ad_view);
 
-        pointsWallButton = (Button)findViewById(R.integer.cancel_button_image_alpha);
+        pointsWallButton = (Button)findViewById(R.id.main_points_wall_button);
         closeAdButton = (Button)findViewById(R.id.main_close_ad_button);
 
         queryPointsButton = (Button)findViewById(R.id.main_query_points_button);
@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         pointsTextView = (TextView)findViewById(R.id.main_points_textView);
         resetPointsButton = (Button)findViewById(R.id.main_reset_points_button);
 
-        pointsWallWithKeyButton = (Button)findViewById(R.integer.abc_max_action_buttons);
+        pointsWallWithKeyButton = (Button)findViewById(R.id.main_points_wall_with_key_button);
     }
 
     private AdManager bannerAdManager;
@@ -131,23 +131,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.integer.abc_config_activityShortDur : {
+            case R.id.main_pop_ad_button : {
                 // Each ad button calls obtainAd before showAd on the same manager.
                 popAdManager.obtainAd();
                 popAdManager.showAd();
             }break;
-            case R.integer.abc_config_activityDefaultDur : {
+            case R.id.main_banner_ad_button : {
                 bannerAdManager.obtainAd();
                 bannerAdManager.showAd();
             }break;
-            case R.integer.status_bar_notification_info_maxnum : {
+            case R.id.main_full_pop_ad_button : {
                 fullPopAdManager.obtainAd();
                 fullPopAdManager.showAd();
             }break;
-            case R.integer.cancel_button_image_alpha : {
+            case R.id.main_points_wall_button : {
                 PointsManager.getInsance(this, "UjFVN1U0Uz8=").showPointsWall();
             }break;
-            case R.integer.abc_max_action_buttons : {
+            case R.id.main_points_wall_with_key_button : {
                 // Same points wall as the button above, but getInsance is also given a third
                 // argument.
                 PointsManager.getInsance(this, "UjFVN1U0Uz8=", "YOUR_APP_SECRET").showPointsWall();

@@ -9,12 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
-import com.android.qixiao_lib_1.utils.ToastUtils;
+import com.velvevex.yyz.utils.ToastUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.velvevex.yyz.activity.MainActivity;
+import com.velvevex.yyz.base.MyApplication;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -62,7 +63,7 @@ public class DownloadService extends Service {
 
 			updateNotification.icon = R.drawable.ic_launcher;
 			updateNotification.tickerText = getString(R.string.download_start);
-			updateNotification.setLatestEventInfo(mAppContext, description, "0%", updatePendingIntent);
+			updateNotification = buildNotification(description, "0%", updatePendingIntent);
 			updateNotificationManager.notify(0, updateNotification);
 
 			File file = new File(target);
@@ -92,7 +93,7 @@ public class DownloadService extends Service {
 				progress = df.format(100 * (double) current / (double) total).concat("%");
 			}
 
-			updateNotification.setLatestEventInfo(mAppContext, String.valueOf(description) + getString(R.string.downloading),
+			updateNotification = buildNotification(String.valueOf(description) + getString(R.string.downloading),
 					progress, updatePendingIntent);
 			updateNotificationManager.notify(0, updateNotification);
 
@@ -100,7 +101,7 @@ public class DownloadService extends Service {
 
 		@Override
 		public void onFailure(HttpException exception, String msg) {
-			updateNotification.setLatestEventInfo(mAppContext, description, getString(R.string.download_fail),
+			updateNotification = buildNotification(description, getString(R.string.download_fail),
 					updatePendingIntent);
 			updateNotificationManager.notify(0, updateNotification);
 
@@ -115,7 +116,7 @@ public class DownloadService extends Service {
 
 			updatePendingIntent = PendingIntent.getActivity(mAppContext, 0, installIntent, 0);
 			updateNotification.defaults = Notification.DEFAULT_SOUND;// 铃声提醒
-			updateNotification.setLatestEventInfo(mAppContext, description, getString(R.string.download_success),
+			updateNotification = buildNotification(description, getString(R.string.download_success),
 					updatePendingIntent);
 			updateNotificationManager.notify(0, updateNotification);
 
@@ -126,6 +127,13 @@ public class DownloadService extends Service {
 
 		}
 	};
+
+	// 用 Notification.Builder 生成通知（setLatestEventInfo 已不存在），提示文字和提醒方式沿用当前通知
+	private Notification buildNotification(CharSequence title, CharSequence text, PendingIntent intent) {
+		return new Notification.Builder(mAppContext).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(updateNotification.tickerText).setDefaults(updateNotification.defaults)
+				.setContentTitle(title).setContentText(text).setContentIntent(intent).build();
+	}
 
 	@Override
 	public void onDestroy() {

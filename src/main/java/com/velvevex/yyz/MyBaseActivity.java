@@ -5,9 +5,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -15,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.lidroid.xutils.util.LogUtils;
+import com.velvevex.yyz.base.MyApplication;
 import com.velvevex.yyz.bean.ContentValue;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
@@ -178,6 +183,99 @@ public class MyBaseActivity extends Activity implements ContentValue {
 		tintManager.setNavigationBarTintEnabled(true);
 		// The same colour tints both the status bar and the navigation bar.
 		tintManager.setTintColor(Color.parseColor("#f32f4f"));
+	}
+
+	/**
+	 * Answer of performCodeWithPermission.
+	 */
+	public interface PermissionCallback {
+		void hasPermission();
+
+		/**
+		 * @param isNever true when the user ticked "never ask again"
+		 */
+		void noPermission(Boolean isNever);
+	}
+
+	private int mPermissionRequestCode;
+
+	private PermissionCallback mPermissionCallback;
+
+	/**
+	 * Runs hasPermission at once when all perms are granted (always below API 23); otherwise
+	 * requests them, after a dialog with the rationale when the system advises one, and answers
+	 * in onRequestPermissionsResult.
+	 */
+	protected void performCodeWithPermission(String rationale, final int requestCode,
+			final String[] perms, PermissionCallback callback) {
+		mPermissionRequestCode = requestCode;
+		mPermissionCallback = callback;
+		if (Build.VERSION.SDK_INT < 23 || isAllGranted(perms)) {
+			callback.hasPermission();
+			return;
+		}
+		boolean showRationale = false;
+		for (String perm : perms) {
+			showRationale |= shouldShowRequestPermissionRationale(perm);
+		}
+		if (showRationale) {
+			new AlertDialog.Builder(this).setMessage(rationale).setCancelable(false)
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							requestPermissions(perms, requestCode);
+						}
+					}).show();
+		} else {
+			requestPermissions(perms, requestCode);
+		}
+	}
+
+	@TargetApi(23)
+	private boolean isAllGranted(String[] perms) {
+		for (String perm : perms) {
+			if (checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode != mPermissionRequestCode || mPermissionCallback == null) {
+			return;
+		}
+		boolean granted = grantResults.length > 0;
+		boolean isNever = false;
+		for (int i = 0; i < grantResults.length; i++) {
+			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+				granted = false;
+				isNever |= !shouldShowRequestPermissionRationale(permissions[i]);
+			}
+		}
+		if (granted) {
+			mPermissionCallback.hasPermission();
+		} else {
+			mPermissionCallback.noPermission(isNever);
+		}
+	}
+
+	/**
+	 * Offers the app's settings page; the subclass gets onActivityResult with the request code of
+	 * the last permission request when the user comes back.
+	 */
+	protected void alertAppSetPermission(String message) {
+		new AlertDialog.Builder(this).setMessage(message)
+				.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+								Uri.fromParts("package", getPackageName(), null));
+						startActivityForResult(intent, mPermissionRequestCode);
+					}
+				}).setNegativeButton("取消", null).show();
 	}
 
 }

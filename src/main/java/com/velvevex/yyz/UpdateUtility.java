@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-import com.android.qixiao_lib_1.utils.SystemUtils;
+import com.velvevex.yyz.utils.SystemUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.velvevex.yyz.base.MyApplication;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
 import com.velvevex.lock.model.Advertisement;
-import com.velvevex.yyz.MyApplication;
+import com.velvevex.yyz.base.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;

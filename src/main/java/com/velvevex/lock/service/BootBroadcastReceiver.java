@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.qixiao_lib_1.utils.PreferencesUtils;
+import com.velvevex.yyz.utils.PreferencesUtils;
 
 public class BootBroadcastReceiver extends BroadcastReceiver {
 

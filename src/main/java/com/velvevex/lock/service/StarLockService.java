@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.android.qixiao_lib_1.utils.PreferencesUtils;
+import com.velvevex.yyz.utils.PreferencesUtils;
 import com.velvevex.lock.DownloadUtils;
 import com.velvevex.lock.model.Advertisement;
 import com.velvevex.lock.model.LockMessage;
@@ -56,8 +56,6 @@ public class StarLockService extends Service implements MediaControl {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Runs first. It throws if setForeground is not found, which ends onCreate before the
-		// receiver and the bus are registered.
 		initForegroundService();
 		mContext = getApplicationContext();
 		mWinMng = (WindowManager) mContext
@@ -65,6 +63,7 @@ public class StarLockService extends Service implements MediaControl {
 		registerComponent();
 		// Paired with the unregister in onDestroy. onEvent receives the posted MessageEvent.
 		EventBus.getDefault().register(this);
+		DownloadUtils.getInstance(mContext).startDownload();
 	}
 
 	// 可以外部接口传值参数给服务
@@ -267,6 +266,7 @@ public class StarLockService extends Service implements MediaControl {
 		try {
 			mStopForeground = StarLockService.class.getMethod("stopForeground",
 					mStopForegroundSignature);
+			return;
 		} catch (NoSuchMethodException e) {
 			mStopForeground = mStartForeground = null;
 		}
@@ -275,7 +275,7 @@ public class StarLockService extends Service implements MediaControl {
 			mSetForeground = getClass().getMethod("setForeground",
 					mSetForegroundSignature);
 		} catch (NoSuchMethodException e) {
-			// Without setForeground, creating the service fails with IllegalStateException.
+			// Reached only without stopForeground too; creating the service then fails.
 			throw new IllegalStateException(
 					"OS doesn't have Service.startForeground OR Service.setForeground!");
 		}

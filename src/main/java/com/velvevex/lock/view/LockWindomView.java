@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.qixiao_lib_1.utils.PreferencesUtils;
+import com.velvevex.yyz.utils.PreferencesUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.velvevex.lock.LockHandler;
 import com.velvevex.lock.LockScreenUtils;
 import com.velvevex.lock.model.Advertisement;
 import com.velvevex.lock.service.AdvManager;
 import com.velvevex.lock.view.view.VerticalViewPager;
-import com.velvevex.yyz.MyApplication;
+import com.velvevex.yyz.base.MyApplication;
 import com.velvevex.yyz.R;
 
 import java.util.ArrayList;

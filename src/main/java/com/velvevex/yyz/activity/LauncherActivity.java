@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.android.qixiao_lib_1.activity.AppManager;
-import com.android.qixiao_lib_1.activity.MyBaseActivity;
-import com.android.qixiao_lib_1.utils.PreferencesUtils;
+import com.velvevex.yyz.base.MyApplication;
+import com.velvevex.yyz.MyBaseActivity;
+import com.velvevex.yyz.utils.PreferencesUtils;
 import com.velvevex.yyz.R;
 
 /************************************************
@@ -23,7 +23,7 @@ public class LauncherActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setNavigationBarColor(getResources().getColor(R.color.color_default));
+		setNavigationBarColor();
 		setContentView(R.layout.layout_launcher);
 		mAppContext=this;
 		//提取量屏 加载到的次数更新到首选项
@@ -38,7 +38,7 @@ public class LauncherActivity extends MyBaseActivity {
 		}
 		PreferencesUtils.putInt(mAppContext,KEY_LOAD_COUNT,LOAD_COUNT);
 		//将当前AtY 添加到任务管理栈
-		AppManager.getAppManager().addActivity(this);
+		MyApplication.getInstance().addActivity(this);
 		//延迟跳转到主界面
 		mHandler.postDelayed(runnable, 1200);
 	}

@@ -8,13 +8,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.android.qixiao_lib_1.activity.MyBaseActivity;
+import com.velvevex.yyz.MyBaseActivity;
 import com.velvevex.lock.model.Advertisement;
 import com.velvevex.lock.model.LockMessage;
 import com.velvevex.lock.service.StarLockService;
 import com.velvevex.lock.view.LockWindomView;
 import com.velvevex.lock.view.StatusViewManager;
-import com.velvevex.yyz.MyApplication;
+import com.velvevex.yyz.base.MyApplication;
 import com.velvevex.yyz.R;
 import com.ypy.eventbus.EventBus;
 

@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velvevex.yyz.R;
 import com.velvevex.yyz.adapter.MainAdapter;
 import com.velvevex.yyz.base.MyApplication;
-import com.velvevex.yyz.base.MyBaseActivity;
+import com.velvevex.yyz.MyBaseActivity;
 import com.velvevex.yyz.bean.AppUpdateEntity;
 import com.velvevex.yyz.bean.ArticleData;
 import com.velvevex.yyz.bean.BalanceData;
@@ -538,6 +538,7 @@ public class MainActivity extends MyBaseActivity {
         public void onSuccess() {
             PreferencesUtils.putBoolean(mContext, "isLogin", true);
             isLogin = PreferencesUtils.getBoolean(mContext, "isLogin", false);
+            ua = WeChatLoginUtils.getUserAgentString(mContext);
             OkHttpUtils
                     .post()
                     .url(requestUrl)

@@ -2,7 +2,7 @@ package com.velvevex.yyz.activity;
 
 import android.os.Bundle;
 
-import com.velvevex.yyz.base.MyBaseActivity;
+import com.velvevex.yyz.MyBaseActivity;
 import com.velvevex.yyz.bean.ShareInviteData;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.RePluginUtils;
 import com.google.gson.Gson;
 import com.velvevex.yyz.R;
-import com.velvevex.yyz.base.MyBaseActivity;
+import com.velvevex.yyz.MyBaseActivity;
 import com.velvevex.yyz.bean.ShareContent;
 import com.velvevex.yyz.bean.ShareData;
 import com.velvevex.yyz.utils.FileUtils;

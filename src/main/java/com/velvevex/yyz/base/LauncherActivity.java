@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.velvevex.yyz.MyBaseActivity;
 import com.velvevex.yyz.R;
 import com.velvevex.yyz.activity.MainActivity;
 import com.velvevex.yyz.utils.PreferencesUtils;

@@ -50,9 +50,9 @@ public class InviteFriendDialog extends Dialog {
                 intent.putExtra("data", shareContent.getWeixin());
                 mContext.startActivity(intent);
             } else if (view.getId() == R.id.share4) {//QQ
-                ShareUtils2.shareQQ(mContext, "YOUR_QQ_APP_ID", shareContent.getQq().getTitle(), shareContent.getQq().getUrl(), shareContent.getQq().getText(), shareContent.getQq().getPic());
+                ShareUtils2.shareToQQ(mContext, "YOUR_QQ_APP_ID", shareContent.getQq().getTitle(), shareContent.getQq().getUrl(), shareContent.getQq().getText(), shareContent.getQq().getPic());
             } else if (view.getId() == R.id.share5) {//qzone
-                ShareUtils2.shareQZone(mContext, "YOUR_QQ_APP_ID", shareContent.getQzone().getTitle(), shareContent.getQzone().getUrl(), shareContent.getQzone().getText(), shareContent.getQzone().getPic());
+                ShareUtils2.shareToQzone(mContext, "YOUR_QQ_APP_ID", shareContent.getQzone().getTitle(), shareContent.getQzone().getUrl(), shareContent.getQzone().getText(), shareContent.getQzone().getPic());
             } else if (view.getId() == R.id.share6) {//复制链接
                 ShareUtils2.copy(mContext, shareContent.getCopy().getTitle() + " "
                         + shareContent.getCopy().getUrl());

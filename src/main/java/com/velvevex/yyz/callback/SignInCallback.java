@@ -1,0 +1,16 @@
+package com.velvevex.yyz.callback;
+
+import com.google.gson.Gson;
+import com.velvevex.yyz.bean.SignInEntity;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Response;
+
+public abstract class SignInCallback extends Callback<SignInEntity> {
+
+    @Override
+    public SignInEntity parseNetworkResponse(Response response, int id) throws Exception {
+        String string = response.body().string();
+        return new Gson().fromJson(string, SignInEntity.class);
+    }
+}
