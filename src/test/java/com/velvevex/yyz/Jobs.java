@@ -1,8 +1,13 @@
 package com.velvevex.yyz;
 
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velvevex.yyz.activity.MainActivity;
 import com.velvevex.yyz.base.MyApplication;
 import com.velvevex.yyz.wxapi.WXEntryActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -42,5 +47,20 @@ public final class Jobs {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Opens the home screen and waits for its data; with login, WeChat has answered with a new
+     * code first, so the screen logs in on resume and shows the user's home.
+     */
+    public static MainActivity home(boolean login) {
+        if (login) {
+            WXEntryActivity.CODE = "code-" + System.nanoTime();
+        }
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView grid = main.findViewById(R.id.gridview);
+        final TextView userId = main.findViewById(R.id.tvUserId);
+        await(() -> grid.getAdapter() != null && (!login || userId.getText().length() > 3));
+        return main;
     }
 }
