@@ -493,6 +493,7 @@ public class MainActivity extends MyBaseActivity {
                     .build()
                     .execute(mHomeDataCallback);
             SignInSuccessDialog dialog = new SignInSuccessDialog(mContext);
+            dialog.setOwnerActivity(MainActivity.this);
             dialog.setTextNum(amount);
             dialog.show();
         }

@@ -47,7 +47,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -447,7 +446,7 @@ public class ShareActivity extends MyBaseActivity {
                 // Each call adds a new entry to the shared image store.
                 String imgUrl = MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                 mUri = Uri.parse(imgUrl);
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 mUri = null;
             }
         } else {
