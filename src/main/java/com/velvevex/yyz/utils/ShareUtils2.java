@@ -2,10 +2,10 @@ package com.velvevex.yyz.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+
+import com.velvevex.yyz.share.SharePlatformUtils;
 
 /**
  * 通过系统分享发到QQ、QQ空间、微信，复制链接
@@ -25,9 +25,7 @@ public class ShareUtils2 {
     }
 
     public static void copy(Context context, String text) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
-        ToastUtils.showToast(context, "复制成功");
+        SharePlatformUtils.copyTextToClip(context, text);
     }
 
     private static void share(Context context, String packageName, String appName, String text) {
