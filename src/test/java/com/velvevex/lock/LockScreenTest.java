@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,8 +90,24 @@ public class LockScreenTest {
             assertPage(first, page, page == 0 ? View.INVISIBLE : View.VISIBLE,
                     page == 3 ? View.INVISIBLE : View.VISIBLE);
         }
-        first.findViewById(R.id.guide_ok).performClick();
+        // the guide's button shows its word, and a tap on the word reaches the button
+        View ok = first.findViewById(R.id.guide_ok);
+        ViewGroup window = (ViewGroup) ok.getParent();
+        View word = window.getChildAt(window.indexOfChild(ok) + 1);
+        assertEquals("知道了", ((TextView) word).getText().toString());
+        assertTrue(word.getWidth() > 0);
+        assertEquals(ok.getWidth(), word.getWidth());
+        float x = word.getLeft() + word.getWidth() / 2f;
+        float y = word.getTop() + word.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, first.findViewById(R.id.lock_guide).getVisibility());
+        // gone with the button
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        assertEquals(0, word.getMeasuredWidth());
         closeAll();
 
         LockScreenActivity next = open(ads(4));

@@ -194,6 +194,9 @@ public class HomeTest {
             assertEquals(".activity.NewWindow http://api.example/" + urls[i],
                     it.getComponent().getShortClassName() + " " + it.getStringExtra("url"));
         }
+        // "联系客服" opens a QQ chat
+        main.findViewById(R.id.status_tips).performClick();
+        assertEquals("mqqwpa", shadowOf(main).getNextStartedActivity().getData().getScheme());
         GridView grid = main.findViewById(R.id.gridview);
         grid.performItemClick(null, 3, 3);
         Intent page = shadowOf(main).getNextStartedActivity();

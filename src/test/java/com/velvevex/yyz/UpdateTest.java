@@ -93,11 +93,15 @@ public class UpdateTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvNoUpdate).performClick();
         assertFalse(dialog.isShowing());
-        // forced: no "no update"
+        // forced: no "no update", and closing it closes the home screen
         AppServer.autoup = 1;
-        Jobs.home(false);
+        MainActivity main = Jobs.home(false);
         Jobs.await(() -> ShadowDialog.getLatestDialog() != dialog);
-        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tvNoUpdate).getVisibility());
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, forced.findViewById(R.id.tvNoUpdate).getVisibility());
+        forced.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -139,6 +139,7 @@ public class MainActivity extends MyBaseActivity {
         mImageView.setOnClickListener(mOnClickListener);
         findViewById(R.id.notice).setOnClickListener(mOnClickListener);
         findViewById(R.id.kefu).setOnClickListener(mOnClickListener);
+        findViewById(R.id.status_tips).setOnClickListener(mOnClickListener);
         paimingsai = findViewById(R.id.paimingsai);
         paimingsai.setOnClickListener(mOnClickListener);
         progress = findViewById(R.id.progress);
@@ -526,6 +527,7 @@ public class MainActivity extends MyBaseActivity {
         public void onShowUpdateDialog(AppUpdateEntity data) {
             if (appUpdateDialog == null) {
                 appUpdateDialog = new AppUpdateDialog(mContext, data);
+                appUpdateDialog.setOwnerActivity(MainActivity.this);
             }
             if (!appUpdateDialog.isShowing()) {
                 appUpdateDialog.show();
