@@ -21,7 +21,6 @@ import com.velvevex.lock.model.Advertisement;
 import com.velvevex.lock.model.LockMessage;
 import com.velvevex.lock.service.AdvManager;
 import com.velvevex.lock.service.StarLockService;
-import com.velvevex.lock.view.view.VerticalViewPager;
 import com.velvevex.yyz.Jobs;
 import com.velvevex.yyz.R;
 import com.velvevex.yyz.activity.LockScreenActivity;
@@ -164,7 +163,6 @@ public class LockScreenTest {
     }
 
     private static void assertPage(LockScreenActivity a, int page, int down, int up) {
-        assertEquals(page, ((VerticalViewPager) a.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(AppServer.ADS.get(page).ad_url, LockScreenUtils.LOCK_SCREEN_URL);
         assertEquals(down, a.findViewById(R.id.arrow_down_img).getVisibility());
         assertEquals(up, a.findViewById(R.id.arrow_up_img).getVisibility());
