@@ -21,6 +21,8 @@ public class CoreService extends Service implements Handler.Callback {
 
 	private Timer timer;
 
+	private TimerTask timerTask;
+
 	private Handler handler;
 
 	private static final int EmptyMessage = 153;
@@ -43,7 +45,10 @@ public class CoreService extends Service implements Handler.Callback {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		TimerTask timerTask = new RefreshTask();
+		// Another start replaces the running task, so ticks are not doubled.
+		if (timerTask != null)
+			timerTask.cancel();
+		timerTask = new RefreshTask();
 		// The first tick runs at once, then ticks keep a fixed 500 ms rate.
 		timer.scheduleAtFixedRate(timerTask, 0, 500);
 		return super.onStartCommand(intent, flags, startId);
@@ -57,7 +62,7 @@ public class CoreService extends Service implements Handler.Callback {
 	}
 
 	@Override
-	public boolean handleMessage(Message msg) {
+	public synchronized boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case EmptyMessage:
 			// The equality check makes the toast fire once per foreground stretch. reset() sets
@@ -80,7 +85,7 @@ public class CoreService extends Service implements Handler.Callback {
 		super.onDestroy();
 	}
 
-	protected void reset() {
+	protected synchronized void reset() {
 		// Drops queued ticks so none are counted after leaving the foreground.
 		if (handler.hasMessages(EmptyMessage))
 			handler.removeMessages(EmptyMessage);

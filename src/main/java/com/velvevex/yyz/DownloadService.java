@@ -104,7 +104,7 @@ public class DownloadService extends Service {
 			updateNotification = buildNotification(description, getString(R.string.download_fail),
 					updatePendingIntent);
 			updateNotificationManager.notify(0, updateNotification);
-
+			stopSelf();
 		}
 
 		@Override

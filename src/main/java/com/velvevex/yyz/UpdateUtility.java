@@ -34,7 +34,8 @@ public class UpdateUtility {
 						String content = resultArray[8].split(">")[1];
 						int nativeVersion = SystemUtils.getVersionCode(mAppContext);
 						final String target = MyApplication.getInstance().APP_FOLDER_PATH.concat(File.separator).concat("yyz.apk");
-						if (nativeVersion < serverVersion) {
+						// A closed screen can no longer show the dialog.
+						if (nativeVersion < serverVersion && !mAppContext.isFinishing()) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(mAppContext);
 							builder.setPositiveButton(mAppContext.getString(R.string.download_update),
 									new DialogInterface.OnClickListener() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -62,6 +64,12 @@ public class LockScreenTest {
                 shadowApp.getNextStartedService().getComponent().getClassName());
 
         ServiceController<StarLockService> service = Robolectric.buildService(StarLockService.class).create();
+        // no ads yet: no lock screen, and the system keyguard stays
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowApp.getNextStartedActivity());
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
         Jobs.await(() -> new AdvManager(app).getAdListSize() == 4);
         assertEquals(AppServer.ADS.get(3).ad_url, new AdvManager(app).getAdvertisement("4").getAd_url());
 
@@ -76,6 +84,7 @@ public class LockScreenTest {
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
         ArrayList<Advertisement> ads = lock.getParcelableArrayListExtra("key");
         assertEquals(4, ads.size());
+        assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
         service.destroy();
     }
 

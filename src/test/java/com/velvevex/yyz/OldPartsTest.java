@@ -37,6 +37,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,7 +85,7 @@ public class OldPartsTest {
     }
 
     @Test
-    public void picturesAreDownloadedOneByOneAndAFailureDoesNotStopTheRest() {
+    public void picturesAreDownloadedOneByOneAndAFailureDoesNotStopTheRest() throws IOException {
         Jobs.server();
         File dir = new File(app.getCacheDir(), "pics");
         assertTrue(dir.mkdirs());
@@ -99,7 +103,7 @@ public class OldPartsTest {
             return true;
         });
         new ImageDownloder(dir.getPath(), Arrays.asList("http://server.example/lock/pic/1.png",
-                "http://nohost.example/2.png", "http://share.example/article/3.png"),
+                "http://nohost.example/2.png", null, "http://share.example/article/3.png"),
                 new MyDownloadStateListener(handler)).startDownload();
         Jobs.await(() -> got.contains("finish"));
 
@@ -108,6 +112,23 @@ public class OldPartsTest {
         assertEquals(Arrays.asList(new File(dir, "1.png"), new File(dir, "3.png")), saved);
         assertTrue(new File(dir, "1.png").length() > 0 && new File(dir, "3.png").length() > 0);
         assertFalse(new File(dir, "2.png").exists());
+
+        // a download cut off midway leaves no file to be taken as cached next time
+        got.clear();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = socket.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\npart".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            new ImageDownloder(dir.getPath(), Collections.singletonList("http://127.0.0.1:" + socket.getLocalPort() + "/4.png"),
+                    new MyDownloadStateListener(handler)).startDownload();
+            Jobs.await(() -> got.contains("finish"));
+        }
+        assertEquals(Arrays.asList("loading 1", "fail", "finish"), got);
+        assertFalse(new File(dir, "4.png").exists());
     }
 
     @Test

@@ -145,6 +145,8 @@ public class ShareTest {
         click(b, 0);
         assertEquals(0, next().getIntExtra("type", -1));
         assertTrue(b.isFinishing());
+        json.remove("weixin");
+        assertEquals("QQ 复制链接", grid(share(json.toString())));
         assertTrue(share("").isFinishing());
     }
 

@@ -89,6 +89,7 @@ public class SignInTest {
         packet.findViewById(R.id.open_redpacket).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("QQ号码不为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(packet.isShowing());
 
         // the next start: the gift is still there (from the cache, then from the server)
         MainActivity main = Jobs.home(false);

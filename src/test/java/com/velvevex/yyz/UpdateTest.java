@@ -86,6 +86,13 @@ public class UpdateTest {
         Jobs.home(false);
         idle(1000);
         assertNull(ShadowDialog.getLatestDialog());
+        // newer, but the home screen closed before the answer (held by the server): nothing shown
+        AppServer.version = 3;
+        synchronized (AppServer.class) {
+            Robolectric.buildActivity(MainActivity.class).setup().get().finish();
+        }
+        idle(1000);
+        assertNull(ShadowDialog.getLatestDialog());
         // "no update" closes it
         AppServer.version = 3;
         Jobs.home(false);
@@ -177,6 +184,13 @@ public class UpdateTest {
         Jobs.await(() -> got[0] != null);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "yyz.apk"), got[0]);
         assertEquals(64 * 1024, got[0].length());
+
+        // the screen closed before the answer came: nothing is shown on it
+        activity.finish();
+        UpdateUtility.checkUpdate(activity, callback);
+        UpdateUtils.checkUpdate(activity, callback);
+        idle(1000);
+        assertEquals(plain, ShadowDialog.getLatestDialog());
     }
 
     private static String text(NotificationManager nm) {

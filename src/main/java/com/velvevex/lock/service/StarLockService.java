@@ -96,6 +96,7 @@ public class StarLockService extends Service implements MediaControl {
 		Intent intent = new Intent("com.velvevex.lock.service.destroy");
 		sendBroadcast(intent);
 		EventBus.getDefault().unregister(this);
+		unregisterComponent();
 		Intent mIntent = new Intent(mContext, StarLockService.class);
 		mIntent.setPackage(getPackageName());
 		startService(mIntent);
@@ -125,14 +126,14 @@ public class StarLockService extends Service implements MediaControl {
 					// 获取键盘管理器对象
 					mKeyguardManager = (KeyguardManager) context
 							.getSystemService(Context.KEYGUARD_SERVICE);
-					// A new KeyguardLock is created on every screen-off before the system keyguard
-					// is disabled.
-					mKeyguardLock = mKeyguardManager.newKeyguardLock("FxLock");
-					// 屏蔽激活屏幕
-					mKeyguardLock.disableKeyguard();
-					// With no ads the activity does not start, but the keyguard has still been
-					// disabled.
+					// One KeyguardLock serves every screen-off, so its disable can still be undone.
+					if (mKeyguardLock == null) {
+						mKeyguardLock = mKeyguardManager.newKeyguardLock("FxLock");
+					}
+					// With no ads the activity does not start and the system keyguard stays.
 					if (listdata != null && listdata.size() > 0) {
+						// 屏蔽激活屏幕
+						mKeyguardLock.disableKeyguard();
 						Intent mFxLockIntent = new Intent(StarLockService.this,
 								LockScreenActivity.class);
 						// The cast needs listdata to be an ArrayList at runtime.

@@ -212,6 +212,7 @@ public class MainActivity extends MyBaseActivity {
             dataModel = mGson.fromJson(response, HomeDataModel.class);
             if (dataModel.getStatus() == -1) {
                 PreferencesUtils.putBoolean(mContext, "isLogin", false);
+                isLogin = false;
             }
             mMainAdapter = new MainAdapter(dataModel.getList());
             setWidgetData(dataModel);
@@ -529,7 +530,8 @@ public class MainActivity extends MyBaseActivity {
                 appUpdateDialog = new AppUpdateDialog(mContext, data);
                 appUpdateDialog.setOwnerActivity(MainActivity.this);
             }
-            if (!appUpdateDialog.isShowing()) {
+            // a closed home screen can no longer show it
+            if (!appUpdateDialog.isShowing() && !isFinishing()) {
                 appUpdateDialog.show();
             }
         }

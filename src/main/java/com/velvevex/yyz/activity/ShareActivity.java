@@ -209,7 +209,7 @@ public class ShareActivity extends MyBaseActivity {
             }
             // When both keys exist, the timeline entry replaces bean, so its app id and picture
             // are the ones used below. With neither key, bean stays a freshly constructed
-            // ShareData.
+            // ShareData with no picture to cache.
             if (jsonObject.has("timeline")) {
                 bean = gson.fromJson(jsonObject.getString("timeline"), ShareData.class);
                 data.add(Item.newInstance(R.mipmap.share1, "朋友圈", bean));
@@ -228,6 +228,7 @@ public class ShareActivity extends MyBaseActivity {
             }
             PlatformConfig.setWeixin(bean.getAppid(), bean.getAppkey());
             UMShareAPI.get(this);
+            if (bean.getPic() == null) return;
             // The image is cached in APP_FOLDER_PATH under a name taken from the picture URL and
             // is downloaded only when that file is absent.
             String imgName = PackageUtils.getFileName(bean.getPic());

@@ -82,6 +82,8 @@ public class InviteFriendDialog extends Dialog {
                 outputStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                // a partial copy would stop the next try
+                file.delete();
             } finally {
                 if (inputStream != null) {
                     try {

@@ -56,12 +56,12 @@ public class RedPacketDialog extends Dialog {
             if (view.getId() == R.id.image_close) {
                 dismiss();
             } else if (view.getId() == R.id.open_redpacket) {
-                dismiss();
                 String qq = et_qq.getText().toString();
                 if (TextUtils.isEmpty(qq)) {
                     ToastUtils.showToast(getContext(), "QQ号码不为空！");
                     return;
                 }
+                dismiss();
                 OkHttpUtils
                         .post()
                         .url("http://server.example/index/index_npc_invate_gift")

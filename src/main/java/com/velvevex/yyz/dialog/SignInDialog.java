@@ -41,7 +41,7 @@ public class SignInDialog extends Dialog {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            ToastUtils.showToast(mContext, "签到失败！");
         }
     };
 

@@ -56,10 +56,11 @@ public class ImageDownloder {
 	
 	//开始下载
 	public void startDownload(){
-		// A null entry ends the loop; the URLs after it are not queued.
+		// A null entry is skipped but counted, so onFinish still follows the last URL.
 		for(final String url:listURL){
 			if(url==null){
-				break;
+				statDownloadNum();
+				continue;
 			}
 			try {
 				SINGLE_TASK_EXECUTOR.execute(new Runnable() {
@@ -124,6 +125,8 @@ public class ImageDownloder {
 	        return file;
         } catch (final Exception e) {
         	Log.e(TAG, "download "+urlString+" error");
+        	// A partial file would be taken as cached next time.
+        	file.delete();
         	listener.onFailed();
         } finally {
             if (urlConnection != null) {
@@ -272,9 +275,11 @@ public class ImageDownloder {
 	 * counted, so onFinish does not follow.
 	 */
 	public void cancel(){
-		if(SINGLE_TASK_EXECUTOR!=null){
-			if(!SINGLE_TASK_EXECUTOR.isShutdown()){
-				SINGLE_TASK_EXECUTOR.shutdownNow();
+		// Read once: the worker sets the field to null when it finishes.
+		ExecutorService executor=SINGLE_TASK_EXECUTOR;
+		if(executor!=null){
+			if(!executor.isShutdown()){
+				executor.shutdownNow();
 			}
 		}
 	}

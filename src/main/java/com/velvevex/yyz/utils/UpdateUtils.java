@@ -38,7 +38,8 @@ public class UpdateUtils {
 						final String target = Environment
 								.getExternalStorageDirectory().getPath()
 								.concat(File.separator+"yyz.apk");
-						if (code < versionCode) {
+						// A closed screen can no longer show the dialog.
+						if (code < versionCode && !mAppContext.isFinishing()) {
 							AlertDialog.Builder builder;
 							if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 								builder = new AlertDialog.Builder(mAppContext, R.style.dialog2);
