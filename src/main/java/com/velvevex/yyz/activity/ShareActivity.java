@@ -228,7 +228,9 @@ public class ShareActivity extends MyBaseActivity {
             }
             PlatformConfig.setWeixin(bean.getAppid(), bean.getAppkey());
             UMShareAPI.get(this);
-            if (bean.getPic() == null) return;
+            if (bean.getPic() == null) {
+                return;
+            }
             // The image is cached in APP_FOLDER_PATH under a name taken from the picture URL and
             // is downloaded only when that file is absent.
             String imgName = PackageUtils.getFileName(bean.getPic());
