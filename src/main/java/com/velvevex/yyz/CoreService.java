@@ -70,7 +70,7 @@ public class CoreService extends Service implements Handler.Callback {
 			MessageCount++;
 			// 40 ticks of 500 ms in the foreground
 			if (MessageCount == 40)
-				Toast.makeText(getApplicationContext(), "任务完成", 0).show();
+				Toast.makeText(getApplicationContext(), "任务完成", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

@@ -71,7 +71,7 @@ public class MyBaseActivity extends Activity implements ContentValue {
 	protected void showDefaultAlertDialog(String title, String msg,
 			DialogInterface.OnClickListener onClickListener) {
 		AlertDialog.Builder builder;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(mAppContext, R.style.dialog);
 		} else {
 			builder = new AlertDialog.Builder(mAppContext);
@@ -93,7 +93,7 @@ public class MyBaseActivity extends Activity implements ContentValue {
 	}
 
 	protected void showDefaultProgressDialog(final String msg) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mProgressDialog = new ProgressDialog(mAppContext, R.style.dialog);
 		} else {
 			mProgressDialog = new ProgressDialog(mAppContext);
@@ -160,7 +160,7 @@ public class MyBaseActivity extends Activity implements ContentValue {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -175,7 +175,7 @@ public class MyBaseActivity extends Activity implements ContentValue {
 	}
 
 	protected void setNavigationBarColor() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -210,7 +210,7 @@ public class MyBaseActivity extends Activity implements ContentValue {
 			final String[] perms, PermissionCallback callback) {
 		mPermissionRequestCode = requestCode;
 		mPermissionCallback = callback;
-		if (Build.VERSION.SDK_INT < 23 || isAllGranted(perms)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isAllGranted(perms)) {
 			callback.hasPermission();
 			return;
 		}
@@ -231,7 +231,7 @@ public class MyBaseActivity extends Activity implements ContentValue {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean isAllGranted(String[] perms) {
 		for (String perm : perms) {
 			if (checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {

@@ -33,7 +33,7 @@ import java.util.List;
  * Service that watches for screen-off and shows LockScreenActivity with the current ad list in
  * place of the system keyguard.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class StarLockService extends Service implements MediaControl {
 
 	public static final String START_ACTION = "start";
@@ -230,7 +230,7 @@ public class StarLockService extends Service implements MediaControl {
 		} else {
 			// startForeground and stopForeground exist from API level 5. Older releases only have
 			// setForeground.
-			if (Build.VERSION.SDK_INT < 5) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 				mSetForegroundArgs[0] = Boolean.TRUE;
 				invokeMethod(mSetForeground, mSetForegroundArgs);
 			}
@@ -254,7 +254,7 @@ public class StarLockService extends Service implements MediaControl {
 			mSetForegroundArgs[0] = Boolean.FALSE;
 			invokeMethod(mSetForeground, mSetForegroundArgs);
 		} else {
-			if (Build.VERSION.SDK_INT >= 5) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 				stopForeground(true);
 			} else {
 				mSetForegroundArgs[0] = Boolean.FALSE;

@@ -58,7 +58,7 @@ public class LockWindomView extends RelativeLayout {
 
 	private void initView() {
 
-		mainView = ((LayoutInflater) mContext.getSystemService("layout_inflater"))
+		mainView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.layout_lock_view, this);
 		lock_guide = (ImageView) mainView.findViewById(R.id.lock_guide);
 		guide_ok = (ImageView) mainView.findViewById(R.id.guide_ok);

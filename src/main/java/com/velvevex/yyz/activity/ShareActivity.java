@@ -444,7 +444,7 @@ public class ShareActivity extends MyBaseActivity {
 
     private ArrayList<Uri> getImageUri(File file) {
         Uri mUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Each call adds a new entry to the shared image store.
                 String imgUrl = MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);

@@ -30,17 +30,17 @@ public class AuthorizePlatformListener implements PlatformActionListener,Content
 	public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 279159: {
+                case MSG_AUTHORIZE_CANCEL: {
                     showToast("授权取消");
                 }
                 break;
 
-                case 279193: {
+                case MSG_AUTHORIZE_COMPLETE: {
                 	showToast("授权成功,再次点击即可分享.");
                 }
                 break;
 
-                case 279176: {
+                case MSG_AUTHORIZE_ERROR: {
                 	showToast("授权失败");
                 }
                 break;
@@ -53,19 +53,19 @@ public class AuthorizePlatformListener implements PlatformActionListener,Content
 	public void onCancel(Platform arg0, int arg1) {
 		// These codes must match the cases in handleMessage. An unmatched code is dropped without
 		// a toast.
-		handler.sendEmptyMessage(279159);
+		handler.sendEmptyMessage(MSG_AUTHORIZE_CANCEL);
 	}
 
 	@Override
 	public void onComplete(Platform arg0, int arg1,
 			HashMap<String, Object> arg2) {
-		handler.sendEmptyMessage(279193);
+		handler.sendEmptyMessage(MSG_AUTHORIZE_COMPLETE);
 		
 	}
 
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		handler.sendEmptyMessage(279176);
+		handler.sendEmptyMessage(MSG_AUTHORIZE_ERROR);
 	}
 	
 	/**

@@ -26,7 +26,7 @@ public class MyDownloadStateListener implements ImageDownloder.DownloadStateList
 	@Override
 	public void onFinish(List<File> files) {
 		Message msg = new Message();
-        msg.what = 348706;
+        msg.what = MUL_SHARE_FINISH;
         msg.obj = files;
         // Handled on the looper thread of mHandler, not on the download thread.
         mHandler.sendMessage(msg);
@@ -34,13 +34,13 @@ public class MyDownloadStateListener implements ImageDownloder.DownloadStateList
 
 	@Override
 	public void onFailed() {
-		mHandler.sendEmptyMessage(348723);
+		mHandler.sendEmptyMessage(MUL_SHARE_FAIL);
 	}
 
 	@Override
 	public void onDonloading(int num) {
 		Message msg = new Message();
-        msg.what = 348740;
+        msg.what = MUL_SHARE_DONLOADING;
         msg.arg1=num;
         mHandler.sendMessage(msg);
 	}

@@ -32,12 +32,12 @@ public class SharePlatformListener implements PlatformActionListener,ContentValu
 	public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 279108: {
+                case MSG_SHARE_CANCEL: {
                     showToast("分享取消");
                 }
                 break;
 
-                case 279142: {
+                case MSG_SHARE_COMPLETE: {
                 	showToast("分享成功");
                 	//发送分享成功广播
                 	Intent mIntent = new Intent("yyz");  
@@ -45,7 +45,7 @@ public class SharePlatformListener implements PlatformActionListener,ContentValu
                 }
                 break;
 
-                case 279125: {
+                case MSG_SHARE_ERROR: {
                 	showToast("分享失败");
                 }
                 break;
@@ -56,20 +56,20 @@ public class SharePlatformListener implements PlatformActionListener,ContentValu
     
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
-		handler.sendEmptyMessage(279108);
+		handler.sendEmptyMessage(MSG_SHARE_CANCEL);
 		
 	}
 
 	@Override
 	public void onComplete(Platform arg0, int arg1,
 			HashMap<String, Object> arg2) {
-		handler.sendEmptyMessage(279142);
+		handler.sendEmptyMessage(MSG_SHARE_COMPLETE);
 		
 	}
 
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		handler.sendEmptyMessage(279125);
+		handler.sendEmptyMessage(MSG_SHARE_ERROR);
 		
 	}
 	

@@ -173,7 +173,7 @@ public class SharePlatformUtils implements ContentValue{
 	public static void copyTextToClip(Context context,String content) {
 		// android.content.ClipboardManager and ClipData exist from API 11; older systems use
 		// android.text.ClipboardManager.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			// "label" is a description of the clip and is not part of the pasted text.
 			ClipData clip = ClipData.newPlainText("label", content);

@@ -55,25 +55,24 @@ public class LoginUtils implements ContentValue {
 		gson = builder.create();
 	}
 
-	// 2: login, 3: auth cancelled, 4: auth error, 5: auth complete
 	private Handler.Callback callback = new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2: {
+			case MSG_LOGIN: {
 				mAppContext.getResources().getString(
 						R.string.logining, msg.obj);
 				LogUtils.d("----------MSG_LOGIN-------");
 			}
 				break;
-			case 3: {
+			case MSG_AUTH_CANCEL: {
 				LogUtils.d("-------MSG_AUTH_CANCEL--------");
 			}
 				break;
-			case 4: {
+			case MSG_AUTH_ERROR: {
 				LogUtils.d("-------MSG_AUTH_ERROR--------");
 			}
 				break;
-			case 5: {
+			case MSG_AUTH_COMPLETE: {
 				LogUtils.d("--------MSG_AUTH_COMPLETE-------");
 			}
 				break;
@@ -86,7 +85,7 @@ public class LoginUtils implements ContentValue {
 	private PlatformActionListener platformActionListener = new PlatformActionListener() {
 		public void onError(Platform platform, int action, Throwable t) {
 			if (action == 8) {
-				UIHandler.sendEmptyMessage(4, callback);
+				UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, callback);
 			}
 			t.printStackTrace();
 		}
@@ -94,7 +93,7 @@ public class LoginUtils implements ContentValue {
 		public void onComplete(Platform platform, int action,
 				HashMap<String, Object> res) {
 			if (action == 8) {
-				UIHandler.sendEmptyMessage(5, callback);
+				UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, callback);
 				login(platform.getName(), platform.getDb().getUserId(), res);
 			}
 			UserInfo userInfo = new UserInfo();
@@ -147,7 +146,7 @@ public class LoginUtils implements ContentValue {
 
 		public void onCancel(Platform platform, int action) {
 			if (action == 8) {
-				UIHandler.sendEmptyMessage(3, callback);
+				UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, callback);
 			}
 		}
 	};
@@ -156,7 +155,7 @@ public class LoginUtils implements ContentValue {
 			String userId = plat.getDb().getUserId();
 			if (!TextUtils.isEmpty(userId)) {
 
-				UIHandler.sendEmptyMessage(1, callback);
+				UIHandler.sendEmptyMessage(MSG_USERID_FOUND, callback);
 				login(plat.getName(), userId, null);
 				return;
 			}
@@ -170,7 +169,7 @@ public class LoginUtils implements ContentValue {
 	private void login(String plat, String userId,
 			HashMap<String, Object> userInfo) {
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = MSG_LOGIN;
 		msg.obj = plat;
 		UIHandler.sendMessage(msg, callback);
 	}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.velvevex.yyz.utils.WeChatLoginUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -78,8 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			break;
 		}
 
-		// 19: response from launching a mini program
-		if (resp.getType()==19) {
+		if (resp.getType()==ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 			String extra=((WXLaunchMiniProgram.Resp)resp).extMsg;//对应小程序组件 <button open-type="launchApp"> 中的 app-parameter 属性 
 		}
 	}
