@@ -48,7 +48,7 @@ public class DownloadUtils {
 	/**
 	 * 本地保存的广告
 	 */
-	public List<Advertisement> getmLocalAdv() {
+	public List<Advertisement> getLocalAdv() {
 		return mAdvManager.getAdList();
 	}
 

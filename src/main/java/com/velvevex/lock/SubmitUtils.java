@@ -194,13 +194,13 @@ public class SubmitUtils {
 	private RequestCallBack<String> callBack = new RequestCallBack<String>() {
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
+		public void onSuccess(ResponseInfo<String> responseInfo) {
 			try {
-				if (new JSONObject(arg0.result).getString("status").trim()
+				if (new JSONObject(responseInfo.result).getString("status").trim()
 						.equals("1")) {
 					long current_time = PreferencesUtils.getLong(
 							mAppContext, key_current_time);

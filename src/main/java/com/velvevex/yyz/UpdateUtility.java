@@ -21,12 +21,12 @@ public class UpdateUtility {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String resultStr = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String resultStr = responseInfo.result;
 						String[] resultArray = resultStr.split("<");
 						String title = mAppContext.getResources().getString(R.string.update_title);
 						int serverVersion = Integer.valueOf(resultArray[2].split(">")[1]);

@@ -84,7 +84,7 @@ public class StarLockService extends Service implements MediaControl {
 			if (event.getSize() > 3) {
 				listdata = event.getMessage();
 			} else {
-				listdata = DownloadUtils.getInstance(mContext).getmLocalAdv();
+				listdata = DownloadUtils.getInstance(mContext).getLocalAdv();
 			}
 		}
 	}

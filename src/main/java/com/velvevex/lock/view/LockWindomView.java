@@ -143,14 +143,14 @@ public class LockWindomView extends RelativeLayout {
 
 		pagerAdapter.notifyDataSetChanged();
 		// 箭头显示，初次按当前显示
-		int IMAX = adList.size() - 1;
-		if (IMAX == 0) {
+		int lastIndex = adList.size() - 1;
+		if (lastIndex == 0) {
 			downImageView.setVisibility(View.INVISIBLE);
 			upImageView.setVisibility(View.INVISIBLE);
 		} else if (mIndex == 0) {
 			downImageView.setVisibility(View.INVISIBLE);
 			upImageView.setVisibility(View.VISIBLE);
-		} else if (mIndex < IMAX) {
+		} else if (mIndex < lastIndex) {
 			downImageView.setVisibility(View.VISIBLE);
 			upImageView.setVisibility(View.VISIBLE);
 		} else {
@@ -169,14 +169,14 @@ public class LockWindomView extends RelativeLayout {
 
 			@Override
 			public void onPageSelected(int position) {
-				int IMAX = adList.size() - 1;
-				if (IMAX == 0) {
+				int lastIndex = adList.size() - 1;
+				if (lastIndex == 0) {
 					downImageView.setVisibility(View.INVISIBLE);
 					upImageView.setVisibility(View.INVISIBLE);
 				} else if (position == 0) {
 					downImageView.setVisibility(View.INVISIBLE);
 					upImageView.setVisibility(View.VISIBLE);
-				} else if (position < IMAX) {
+				} else if (position < lastIndex) {
 					downImageView.setVisibility(View.VISIBLE);
 					upImageView.setVisibility(View.VISIBLE);
 				} else {

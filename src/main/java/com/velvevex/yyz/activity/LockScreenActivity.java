@@ -37,7 +37,7 @@ public class LockScreenActivity extends MyBaseActivity {
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.layout_lock_page);
 		// Turns off the system keyguard before the content is shown, so this screen replaces it.
-		enableSystemLock();
+		disableSystemLock();
 		// The "key" extra may be missing. A null or empty list leaves the lock window without page
 		// data.
 		listdata = getIntent().getParcelableArrayListExtra("key");
@@ -139,7 +139,7 @@ public class LockScreenActivity extends MyBaseActivity {
 
 	}
 
-	private void enableSystemLock() {
+	private void disableSystemLock() {
 		KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager
 				.newKeyguardLock("my_lockscreen");

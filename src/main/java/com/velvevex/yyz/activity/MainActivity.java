@@ -107,7 +107,7 @@ public class MainActivity extends MyBaseActivity {
                 .url("http://api.example/share_article/data")
                 .addHeader("User-Agent", ua)
                 .build()
-                .execute(mStringCallback);
+                .execute(mArticleDataCallback);
         requestPermission();
         RePluginUtils.startLoadPlugin("http://update.example/android/share.json");
         getBanner().loadAD();
@@ -400,7 +400,7 @@ public class MainActivity extends MyBaseActivity {
         }
     };
 
-    private StringCallback mStringCallback = new StringCallback() {
+    private StringCallback mArticleDataCallback = new StringCallback() {
 
         @Override
         public void onError(Call call, Exception e, int id) {

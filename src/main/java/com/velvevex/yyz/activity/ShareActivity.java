@@ -72,7 +72,7 @@ public class ShareActivity extends MyBaseActivity {
      * Time a WeChat share was started from this screen; 0 means none was started, and onResume
      * relies on that.
      */
-    private long                      mLong     = 0;
+    private long                      mShareStartTime = 0;
     private String                    mData;
     /**
      * Stays null until the cached image is found or its download completes; the download fills it
@@ -108,9 +108,9 @@ public class ShareActivity extends MyBaseActivity {
             }
             // Both views are set on every call, so a recycled row never keeps the previous item's
             // icon or label.
-            ImageView contentText = (ImageView) convertView.findViewById(R.id.share_icon);
+            ImageView icon = (ImageView) convertView.findViewById(R.id.share_icon);
             TextView title = (TextView) convertView.findViewById(R.id.share_type);
-            contentText.setImageResource(data.get(i).redId);
+            icon.setImageResource(data.get(i).resId);
             title.setText(data.get(i).text);
             return convertView;
         }
@@ -149,7 +149,7 @@ public class ShareActivity extends MyBaseActivity {
             shareContent = data.get(position).getShareContent();
             // The icon resource doubles as the platform key, so each platform needs its own
             // distinct icon.
-            switch (data.get(position).redId) {
+            switch (data.get(position).resId) {
                 case R.mipmap.share1:
                     shareToWX(SHARE_MEDIA.WEIXIN_CIRCLE, shareContent);
                     break;
@@ -250,7 +250,7 @@ public class ShareActivity extends MyBaseActivity {
      * must be at least 46 characters long so that 25 does not exceed length - 21.
      */
     private SpannableString getClickableSpan() {
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        View.OnClickListener serviceClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mTextView.setText(getClickableSpan());
@@ -259,7 +259,7 @@ public class ShareActivity extends MyBaseActivity {
                 startActivity(intent);
             }
         };
-        View.OnClickListener onClickListener2 = new View.OnClickListener() {
+        View.OnClickListener shareModeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mTextView.setText(getClickableSpan());
@@ -276,11 +276,11 @@ public class ShareActivity extends MyBaseActivity {
                             localShare = true;
                             PreferencesUtils.putBoolean(mContext, "localShare", true);
                             dialog.dismiss();
-                            AlertDialog alertDialog2 = new AlertDialog.Builder(mContext).setPositiveButton("确定", null).create();
-                            alertDialog2.setTitle("操作成功，快去试试吧");
-                            alertDialog2.setCanceledOnTouchOutside(false);
-                            alertDialog2.setCancelable(false);
-                            alertDialog2.show();
+                            AlertDialog successDialog = new AlertDialog.Builder(mContext).setPositiveButton("确定", null).create();
+                            successDialog.setTitle("操作成功，快去试试吧");
+                            successDialog.setCanceledOnTouchOutside(false);
+                            successDialog.setCancelable(false);
+                            successDialog.show();
                         }
                     }).setPositiveButton("否", null);
                     AlertDialog alertDialog = builder.create();
@@ -297,9 +297,9 @@ public class ShareActivity extends MyBaseActivity {
         // offsets are fixed positions inside R.string.tips
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
         spannableString.setSpan(foregroundColorSpan, 25, length - 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        Clickable serviceClickable = new Clickable(onClickListener);
+        Clickable serviceClickable = new Clickable(serviceClickListener);
         spannableString.setSpan(serviceClickable, length - 21, length - 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        Clickable shareClickable = new Clickable(onClickListener2);
+        Clickable shareClickable = new Clickable(shareModeClickListener);
         spannableString.setSpan(shareClickable, length - 5, length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -330,22 +330,22 @@ public class ShareActivity extends MyBaseActivity {
      * 内部类
      */
     static class Item {
-        private Item(int redId, String text, ShareContent shareContent) {
-            this.redId = redId;
+        private Item(int resId, String text, ShareContent shareContent) {
+            this.resId = resId;
             this.text = text;
             this.shareContent = shareContent;
         }
 
-        int          redId;
+        int          resId;
         String       text;
         ShareContent shareContent;
 
         /**
          * Converts the parsed bean right away, so each item carries its own ShareContent.
          */
-        public static Item newInstance(int redId, String text, ShareData bean) {
+        public static Item newInstance(int resId, String text, ShareData bean) {
             ShareContent shareContent = bean2ShareContent(bean);
-            return new Item(redId, text, shareContent);
+            return new Item(resId, text, shareContent);
         }
 
         public ShareContent getShareContent() {
@@ -363,19 +363,19 @@ public class ShareActivity extends MyBaseActivity {
         }
 
         @Override
-        public void onBefore(Request request, int i) {
+        public void onBefore(Request request, int id) {
         }
 
         @Override
-        public void inProgress(float v, long l, int i) {
+        public void inProgress(float progress, long total, int id) {
         }
 
         @Override
-        public void onError(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int id) {
         }
 
         @Override
-        public void onResponse(File file, int i) {
+        public void onResponse(File file, int id) {
             imageUris = getImageUri(file);
         }
     }
@@ -392,26 +392,26 @@ public class ShareActivity extends MyBaseActivity {
         }
         ToastUtils.showToast(this, "请稍候…");
         if (media == SHARE_MEDIA.WEIXIN) {
-            Intent intent2 = new Intent();
-            intent2.setComponent(new ComponentName(RePluginUtils.PACKAGE_NAME, RePluginUtils.PACKAGE_NAME + ".MainActivity"));
-            intent2.putExtra("type", 0);
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(RePluginUtils.PACKAGE_NAME, RePluginUtils.PACKAGE_NAME + ".MainActivity"));
+            intent.putExtra("type", 0);
             // This reads the shareContent field rather than a parameter; onItemClick assigns the
             // field before calling shareToWX.
-            intent2.putExtra("title", shareContent.title);
-            intent2.putExtra("url", shareContent.url);
-            intent2.putExtra("text", shareContent.text);
-            intent2.putExtra("image_url", shareContent.image_url);
-            startActivity(intent2);
+            intent.putExtra("title", shareContent.title);
+            intent.putExtra("url", shareContent.url);
+            intent.putExtra("text", shareContent.text);
+            intent.putExtra("image_url", shareContent.image_url);
+            startActivity(intent);
         }
         if (media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-            Intent intent2 = new Intent();
-            intent2.setComponent(new ComponentName(RePluginUtils.PACKAGE_NAME, RePluginUtils.PACKAGE_NAME + ".MainActivity"));
-            intent2.putExtra("type", 1);
-            intent2.putExtra("title", shareContent.title);
-            intent2.putExtra("url", shareContent.url);
-            intent2.putExtra("text", shareContent.text);
-            intent2.putExtra("image_url", shareContent.image_url);
-            startActivity(intent2);
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(RePluginUtils.PACKAGE_NAME, RePluginUtils.PACKAGE_NAME + ".MainActivity"));
+            intent.putExtra("type", 1);
+            intent.putExtra("title", shareContent.title);
+            intent.putExtra("url", shareContent.url);
+            intent.putExtra("text", shareContent.text);
+            intent.putExtra("image_url", shareContent.image_url);
+            startActivity(intent);
         }
         finish();
     }
@@ -419,7 +419,7 @@ public class ShareActivity extends MyBaseActivity {
     private void shareToWX(SHARE_MEDIA media, ShareContent shareContent) {
         ToastUtils.showToastCenter(mContext,R.string.wait_text);
         // Recorded before sharing so that onResume can measure how long the user was away.
-        mLong = System.currentTimeMillis();
+        mShareStartTime = System.currentTimeMillis();
         this.media = media;
         if (localShare) {
             wxLocalShare();
@@ -481,10 +481,10 @@ public class ShareActivity extends MyBaseActivity {
         super.onResume();
         // Zero on the first resume after onCreate, so the screen stays open until a WeChat share
         // has been started.
-        if (mLong != 0) {
-            long startTime = System.currentTimeMillis();
+        if (mShareStartTime != 0) {
+            long now = System.currentTimeMillis();
             // returning this quickly after a WeChat share means it did not go through; fall back to local sharing
-            if (startTime - mLong < 2000) {
+            if (now - mShareStartTime < 2000) {
                 wxLocalShare();
             }
             finish();

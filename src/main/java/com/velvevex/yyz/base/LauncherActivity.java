@@ -66,8 +66,8 @@ public class LauncherActivity extends MyBaseActivity implements SplashADListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent localIntent = new Intent(mContext, MainActivity.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(mContext, MainActivity.class);
+                startActivity(intent);
                 finish();
             }
         }, delay);
@@ -76,9 +76,9 @@ public class LauncherActivity extends MyBaseActivity implements SplashADListener
     @Override
     protected void onResume() {
         super.onResume();
-        int v = PreferencesUtils.getInt(mContext, "first_install", -1);
+        int savedVersionCode = PreferencesUtils.getInt(mContext, "first_install", -1);
         int versionCode = SystemUtils.getVersionCode(mContext);
-        if (v < versionCode) {
+        if (savedVersionCode < versionCode) {
             PreferencesUtils.putInt(mContext, "first_install", versionCode);
             SystemUtils.createShortCut(mContext);
         }

@@ -41,9 +41,9 @@ public class AppUpdateDialog extends Dialog {
         }
         @Override
         public void inProgress(float progress, long total, int id) {
-            int i = (int) (progress * 100);
-            btn_action.setText("正在下载"+ i+"%");
-            progressBar.setProgress(i);
+            int percent = (int) (progress * 100);
+            btn_action.setText("正在下载"+ percent+"%");
+            progressBar.setProgress(percent);
         }
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -117,7 +117,7 @@ public class AppUpdateDialog extends Dialog {
     }
 
     private void initView(){
-        TextView textView = (TextView) findViewById(R.id.textTitle);
+        TextView textTitle = (TextView) findViewById(R.id.textTitle);
         TextView textVersion = (TextView) findViewById(R.id.textVersion);
         TextView tvDescription = (TextView) findViewById(R.id.tvDescription);
         btn_action = (Button) findViewById(R.id.btn_action);
@@ -125,7 +125,7 @@ public class AppUpdateDialog extends Dialog {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         tvNoUpdate = (TextView)findViewById(R.id.tvNoUpdate);
         tvNoUpdate.setOnClickListener(mOnClickListener);
-        textView.setText(appUpdateEntity.getTitle());
+        textTitle.setText(appUpdateEntity.getTitle());
         textVersion.setText("V".concat(appUpdateEntity.getVersionName()));
         tvDescription.setText(appUpdateEntity.getMessage());
     }

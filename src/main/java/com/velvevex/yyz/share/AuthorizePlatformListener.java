@@ -50,21 +50,21 @@ public class AuthorizePlatformListener implements PlatformActionListener,Content
     };
     
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		// These codes must match the cases in handleMessage. An unmatched code is dropped without
 		// a toast.
 		handler.sendEmptyMessage(MSG_AUTHORIZE_CANCEL);
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 		handler.sendEmptyMessage(MSG_AUTHORIZE_COMPLETE);
 		
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		handler.sendEmptyMessage(MSG_AUTHORIZE_ERROR);
 	}
 	

@@ -55,20 +55,20 @@ public class SharePlatformListener implements PlatformActionListener,ContentValu
     };
     
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(MSG_SHARE_CANCEL);
 		
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 		handler.sendEmptyMessage(MSG_SHARE_COMPLETE);
 		
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		handler.sendEmptyMessage(MSG_SHARE_ERROR);
 		
 	}

@@ -181,7 +181,7 @@ public class LoginUtils implements ContentValue {
 			mTencent.login(mAppContext, SCOPE, new IUiListener() {
 
 				@Override
-				public void onError(UiError arg0) {
+				public void onError(UiError error) {
 
 				}
 
