@@ -147,8 +147,7 @@ public class SubmitUtils {
 					longs.add(tMessage);
 				}
 			}
-			Comparator<TIME_MESSAGE> comp = new SortComparator();
-			Collections.sort(longs, comp);
+			Collections.sort(longs, new SortComparator());
 			// Both rows that share the nearest boundary are checked below, and only the row whose
 			// range (start, end] holds CURRENT_TIME matches. At 09:20 the nearest boundary is
 			// 09:00: row 0 (08:00, 09:00] fails, row 1 (09:00, 10:00] matches, and the key becomes
@@ -227,8 +226,7 @@ public class SubmitUtils {
 	private String refFormatNowDate(long time) {
 		Date nowTime = new Date(time);
 		SimpleDateFormat sdFormatter = new SimpleDateFormat("MM-dd HH:mm");
-		String retStrFormatNowDate = sdFormatter.format(nowTime);
-		return retStrFormatNowDate;
+		return sdFormatter.format(nowTime);
 	}
 
 	/**

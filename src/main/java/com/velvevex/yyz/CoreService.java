@@ -92,7 +92,7 @@ public class CoreService extends Service implements Handler.Callback {
 		MessageCount = 0;
 	}
 
-	private class RefreshTask extends java.util.TimerTask {
+	private class RefreshTask extends TimerTask {
 		@Override
 		public void run() {
 			if (check_application()) {

@@ -93,7 +93,7 @@ public class DownloadService extends Service {
 				progress = df.format(100 * (double) current / (double) total).concat("%");
 			}
 
-			updateNotification = buildNotification(String.valueOf(description) + getString(R.string.downloading),
+			updateNotification = buildNotification(description + getString(R.string.downloading),
 					progress, updatePendingIntent);
 			updateNotificationManager.notify(0, updateNotification);
 

@@ -26,8 +26,7 @@ public class UpdateUtility {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String resultStr = responseInfo.result;
-						String[] resultArray = resultStr.split("<");
+						String[] resultArray = responseInfo.result.split("<");
 						String title = mAppContext.getResources().getString(R.string.update_title);
 						int serverVersion = Integer.valueOf(resultArray[2].split(">")[1]);
 						final String url = resultArray[6].split(">")[1];

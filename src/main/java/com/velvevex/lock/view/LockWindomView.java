@@ -122,8 +122,7 @@ public class LockWindomView extends RelativeLayout {
 			view = mInflater.inflate(R.layout.layout_page_item, null);
 			TextView imgView = (TextView) view.findViewById(R.id.item_img);
 			bitmapUtils.display(imgView, MyApplication.getInstance().getFilePath(adList.get(i).getAd_pic()));
-			ImageView image_shadow = (ImageView) view.findViewById(R.id.bottom_shadow);
-			imageShadow[i] = image_shadow;
+			imageShadow[i] = (ImageView) view.findViewById(R.id.bottom_shadow);
 			viewlist.add(view);
 		}
 
@@ -208,14 +207,12 @@ public class LockWindomView extends RelativeLayout {
 				if (state == 0) {
 					for (int i = 0; i < imageShadow.length; i++) {
 						if (i == mPosition) {
-							if (i == mPosition) {
-								imageShadow[i].setVisibility(View.VISIBLE);
-								AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
-								alphaAnimation.setDuration(300);
-								imageShadow[i].startAnimation(alphaAnimation);
-								lockView.setVisibility(View.VISIBLE);
-								lockView.startAnimation(alphaAnimation);
-							}
+							imageShadow[i].setVisibility(View.VISIBLE);
+							AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
+							alphaAnimation.setDuration(300);
+							imageShadow[i].startAnimation(alphaAnimation);
+							lockView.setVisibility(View.VISIBLE);
+							lockView.startAnimation(alphaAnimation);
 						}
 					}
 					pagerAdapter.notifyDataSetChanged();

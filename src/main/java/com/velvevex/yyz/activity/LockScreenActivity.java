@@ -74,8 +74,7 @@ public class LockScreenActivity extends MyBaseActivity {
 
 	private boolean disableKeycode(int keyCode, KeyEvent event) {
 		boolean result;
-		int keyCodeVal = event.getKeyCode();
-		switch (keyCodeVal) {
+		switch (event.getKeyCode()) {
 		// Back and volume keys are consumed here, so they neither leave this screen nor change the
 		// volume. Other keys go to the default handling.
 		case KeyEvent.KEYCODE_BACK:

@@ -295,7 +295,7 @@ public class MainActivity extends MyBaseActivity {
      */
     private int getDisplayInfomation() {
         Point point = new Point();
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.getWindowManager().getDefaultDisplay().getRealSize(point);
         } else {
             this.getWindowManager().getDefaultDisplay().getSize(point);

@@ -187,7 +187,7 @@ public class ShareActivity extends MyBaseActivity {
         mTextView = (TextView) findViewById(R.id.text);
         mTextView.setText(getClickableSpan());
         mTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        ((TextView) findViewById(R.id.mCancel)).setOnClickListener(mOnClickListener);
+        findViewById(R.id.mCancel).setOnClickListener(mOnClickListener);
         GridView mGridView = (GridView) findViewById(R.id.gridview);
         mGridView.setOnItemClickListener(mOnItemClickListener);
         mGridView.setAdapter(mBaseAdapter);
@@ -291,8 +291,7 @@ public class ShareActivity extends MyBaseActivity {
                 }
             }
         };
-        String s = getString(R.string.tips);
-        SpannableString spannableString = new SpannableString(s);
+        SpannableString spannableString = new SpannableString(getString(R.string.tips));
         int length = spannableString.length();
         // offsets are fixed positions inside R.string.tips
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);

@@ -13,8 +13,7 @@ public abstract class AppUpdateCallback extends Callback<AppUpdateEntity> {
 
     @Override
     public AppUpdateEntity parseNetworkResponse(Response response, int id) throws Exception {
-        String string = response.body().string();
-        return new Gson().fromJson(string,AppUpdateEntity.class);
+        return new Gson().fromJson(response.body().string(),AppUpdateEntity.class);
     }
 
     @Override

@@ -10,7 +10,6 @@ public abstract class SignInCallback extends Callback<SignInEntity> {
 
     @Override
     public SignInEntity parseNetworkResponse(Response response, int id) throws Exception {
-        String string = response.body().string();
-        return new Gson().fromJson(string, SignInEntity.class);
+        return new Gson().fromJson(response.body().string(), SignInEntity.class);
     }
 }

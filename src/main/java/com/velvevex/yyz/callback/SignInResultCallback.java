@@ -10,7 +10,6 @@ public abstract class SignInResultCallback extends Callback<SignInResultEntity> 
 
     @Override
     public SignInResultEntity parseNetworkResponse(Response response, int id) throws Exception {
-        String string = response.body().string();
-        return new Gson().fromJson(string, SignInResultEntity.class);
+        return new Gson().fromJson(response.body().string(), SignInResultEntity.class);
     }
 }

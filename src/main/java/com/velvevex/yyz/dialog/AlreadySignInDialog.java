@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.velvevex.yyz.R;
 
@@ -23,7 +22,7 @@ public class AlreadySignInDialog extends Dialog {
         wl.gravity = Gravity.CENTER;
         window.setAttributes(wl);
         setCanceledOnTouchOutside(false);
-        ((ImageView) findViewById(R.id.image_close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -67,8 +67,7 @@ public class AppUpdateDialog extends Dialog {
             if (v.getId()== R.id.btn_action){
                 File file = new File(FileUtils.APP_FOLDER_PATH.concat(File.separator).concat(currentFileName));
                 if (file.exists()) {
-                    boolean result = PackageUtils.getUninatllApkInfo(mContext, file.getAbsolutePath());
-                    if (result) {
+                    if (PackageUtils.getUninatllApkInfo(mContext, file.getAbsolutePath())) {
                         int versionCode = PackageUtils.getApkVersionCode(mContext, file.getAbsolutePath());
                         if (versionCode >= appUpdateEntity.getVersionCode()) {
                             PackageUtils.install(mContext,file);

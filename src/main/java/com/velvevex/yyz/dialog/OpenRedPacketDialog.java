@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.velvevex.yyz.R;
 import com.velvevex.yyz.activity.ForwardActivity;
 
-import java.text.DecimalFormat;
 
 /**
  * 拆红包对话框
@@ -74,7 +73,6 @@ public class OpenRedPacketDialog extends Dialog {
     }
 
     public void setMoney(double money) {
-        DecimalFormat format = new DecimalFormat("0.00");
         tvDescription.setText("1元起提现(秒到)");
     }
 }

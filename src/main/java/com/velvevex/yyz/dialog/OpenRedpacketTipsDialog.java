@@ -7,8 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvevex.yyz.R;
@@ -43,13 +41,13 @@ public class OpenRedpacketTipsDialog extends Dialog {
                 dismiss();
             }
         });
-        ((ImageView) findViewById(R.id.image_close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        ((Button) findViewById(R.id.btn_action)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), ForwardActivity.class);

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velvevex.yyz.R;
 import com.velvevex.yyz.bean.SignInResultEntity;
@@ -70,8 +68,7 @@ public class SignInDialog extends Dialog {
     }
 
     private void initView() {
-        TextView textView = (TextView) findViewById(R.id.textView);
-        ((ImageView) findViewById(R.id.image_close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

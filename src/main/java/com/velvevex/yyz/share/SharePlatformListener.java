@@ -40,8 +40,7 @@ public class SharePlatformListener implements PlatformActionListener,ContentValu
                 case MSG_SHARE_COMPLETE: {
                 	showToast("分享成功");
                 	//发送分享成功广播
-                	Intent mIntent = new Intent("yyz");  
-                	mAppContext.sendBroadcast(mIntent); 
+                	mAppContext.sendBroadcast(new Intent("yyz"));
                 }
                 break;
 

@@ -41,8 +41,7 @@ public class SharePlatformUtils implements ContentValue{
      */
 	public static void authorizeToPlatform(Activity mAppContext,Platform platform){
 		// On success the listener only asks the user to tap again; no share is started here.
-		AuthorizePlatformListener platformListener=new AuthorizePlatformListener(mAppContext);
-		platform.setPlatformActionListener(platformListener);
+		platform.setPlatformActionListener(new AuthorizePlatformListener(mAppContext));
         platform.authorize(); 
 	}
 	

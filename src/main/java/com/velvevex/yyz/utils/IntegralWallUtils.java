@@ -145,7 +145,7 @@ public class IntegralWallUtils {
         net.youmi.android.AdManager.getInstance(mAppContext).setUserDataCollect(true);
 
         // 使用服务器回调
-        net.youmi.android.offers.OffersManager.setUsingServerCallBack(true);
+        OffersManager.setUsingServerCallBack(true);
         // 设置用户id
         OffersManager.getInstance(mAppContext).setCustomUserId(USER_ID);
 
