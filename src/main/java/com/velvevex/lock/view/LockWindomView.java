@@ -203,8 +203,7 @@ public class LockWindomView extends RelativeLayout {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// 0: scrolling has stopped
-				if (state == 0) {
+				if (state == VerticalViewPager.SCROLL_STATE_IDLE) {
 					for (int i = 0; i < imageShadow.length; i++) {
 						if (i == mPosition) {
 							imageShadow[i].setVisibility(View.VISIBLE);
