@@ -188,6 +188,8 @@ public class HomeTest {
         int[] ids = {R.id.notice, R.id.paimingsai, R.id.kefu, R.id.smartImageView, R.id.total, R.id.invite};
         String[] urls = {"notice/index.html", "rank/index.html", "kefu/index.html",
                 "user/profile.html?uid=10001", "user/income.html?uid=10001", "user/invite.html?uid=10001"};
+        // the storage permission request may come first
+        shadowOf(main).clearNextStartedActivities();
         for (int i = 0; i < ids.length; i++) {
             main.findViewById(ids[i]).performClick();
             Intent it = shadowOf(main).getNextStartedActivity();

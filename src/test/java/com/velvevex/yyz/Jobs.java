@@ -8,6 +8,7 @@ import com.velvevex.yyz.base.MyApplication;
 import com.velvevex.yyz.wxapi.WXEntryActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -50,17 +51,20 @@ public final class Jobs {
     }
 
     /**
-     * Opens the home screen and waits for its data; with login, WeChat has answered with a new
-     * code first, so the screen logs in on resume and shows the user's home.
+     * Opens the home screen and waits for its data; with login, the user then comes back from
+     * WeChat with a new code, so the screen logs in on resume and shows the user's home.
      */
     public static MainActivity home(boolean login) {
-        if (login) {
-            WXEntryActivity.CODE = "code-" + System.nanoTime();
-        }
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = home.get();
         final GridView grid = main.findViewById(R.id.gridview);
         final TextView userId = main.findViewById(R.id.tvUserId);
-        await(() -> grid.getAdapter() != null && (!login || userId.getText().length() > 3));
+        await(() -> grid.getAdapter() != null);
+        if (login) {
+            WXEntryActivity.CODE = "code-" + System.nanoTime();
+            home.pause().resume();
+            await(() -> userId.getText().length() > 3);
+        }
         return main;
     }
 }

@@ -117,8 +117,12 @@ public class UpdateTest {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent start = new Intent(app, DownloadService.class).putExtra("key_url", "http://update.example/android/yyz_2.apk");
-        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
-        assertEquals("0%", text(nm));
+        DownloadService service;
+        // the server holds the download until the first notification is read
+        synchronized (AppServer.class) {
+            service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+            assertEquals("0%", text(nm));
+        }
         // each progress step replaces the notification: run the posted steps one by one
         List<String> seen = new ArrayList<>();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
